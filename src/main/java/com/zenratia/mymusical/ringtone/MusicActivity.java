@@ -98,7 +98,7 @@ public class MusicActivity extends Activity
         
         // Built from the displayed title, so it must run after trackName is set. For example, the
         // title "Beat" gives ".../Demo Tape/BeatDemo.mp3".
-        FILE = Environment.getExternalStorageDirectory() + "/Demo Tape/"  + trackName.getText().toString() + "Demo.mp3";
+        FILE = Environment.getExternalStorageDirectory() + "/Demo Tape/"  + trackName.getText().toString().replace('/', '_') + "Demo.mp3";
 		initlistners();
 
 	}
@@ -263,6 +263,7 @@ public class MusicActivity extends Activity
 					long currSong = songid;
 					Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,currSong);
 					try {
+						player.release();
 						if(!App_Global_Data.PreDefine_Select)
 						{
 							player = new MediaPlayer();
@@ -275,24 +276,29 @@ public class MusicActivity extends Activity
 							player = new MediaPlayer();
 							player.reset();
 							// create() returns an already prepared player, so no prepare() call is
-							// needed; it replaces the instance from the line above.
+							// needed; it replaces the instance from the line above, released first.
+							player.release();
 							player = MediaPlayer.create(getApplicationContext(), resID[App_Global_Data.PreDefine_Position]);
 							player.start();
 						}
 
 					} catch (Exception e) {
 						Log.e("MUSIC SERVICE", "Error setting data source", e);
+						return;
 					}
 					playButton.setBackgroundResource(R.drawable.pause);
 					btnStop.setText("Pause");
-					// After completion the released player cannot be started again, so a fresh
-					// Play with flag false is needed.
+					// After completion the released player cannot be started again, so the labels
+					// go back to a fresh Play with flag false.
 					player.setOnCompletionListener(new OnCompletionListener()
 					{
 						@Override
 						public void onCompletion(MediaPlayer mp) {
 
 							mp.release();
+							playButton.setBackgroundResource(R.drawable.play);
+							btnStop.setText("Play");
+							flag = false;
 						}
 					});
 
@@ -374,8 +380,9 @@ public class MusicActivity extends Activity
 	}
 
 	/**
-	 * Stops playback when the screen leaves the foreground; a player that was never started or was
-	 * already released makes stop() throw IllegalStateException, which is caught here.
+	 * Stops playback when the screen leaves the foreground, so the next Play starts the track
+	 * afresh; a player that was never started or was already released makes stop() throw
+	 * IllegalStateException, which is caught here.
 	 */
 	@Override
 	protected void onPause() {
@@ -383,9 +390,21 @@ public class MusicActivity extends Activity
 			super.onPause();
 			if (player != null) {
 				player.stop();
+				playButton.setBackgroundResource(R.drawable.play);
+				btnStop.setText("Play");
+				flag = false;
 			}
 		} catch (IllegalStateException ex) {
 			ex.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopRecord();
+		if (player != null) {
+			player.release();
 		}
 	}
 
@@ -402,7 +421,7 @@ public class MusicActivity extends Activity
 	{
 		if (player != null) {
 
-
+			player.release();
 			player = new MediaPlayer();
 			player.setDataSource(FILE);
 			player.prepare();
@@ -459,16 +478,18 @@ public class MusicActivity extends Activity
 	}
 
 	/**
-	 * Only IllegalStateException is caught here, which covers a recorder that was never started or
-	 * was already stopped.
+	 * A recorder that was never created, never started, stopped too soon or already stopped makes
+	 * stop() throw; that is caught here, and a recorder is released either way.
 	 */
 	public void stopRecord() //recorders stop method
 	{
 		try {
 			record.stop();
-			record.release();
-		} catch (IllegalStateException ex) {
+		} catch (RuntimeException ex) {
 			ex.printStackTrace();
+		}
+		if (record != null) {
+			record.release();
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -19,6 +20,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -107,6 +109,11 @@ public class MusicActivityTest
 		assertEquals("Play", ((Button) activity.findViewById(R.id.btnStop)).getText().toString());
 		activity.playButton.performClick();
 		assertTrue(player.isPlaying());
+
+		// The track plays to its end; the next press plays it again.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		activity.playButton.performClick();
+		assertTrue(player(activity).isPlaying());
 	}
 
 	@Test
@@ -129,6 +136,7 @@ public class MusicActivityTest
 	public void recordDemoRecordsTheMicrophoneUntilBtn5()
 	{
 		MusicActivity activity = pick(2).get();
+		activity.findViewById(R.id.btn5).performClick();
 		activity.recordButton.performClick();
 		ShadowMediaRecorder recorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(activity, "record"));
 		assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
@@ -152,6 +160,9 @@ public class MusicActivityTest
 		assertEquals(View.GONE, activity.main1.getVisibility());
 
 		activity.btnplayrap.performClick();
+		MediaPlayer first = player(activity);
+		activity.btnplayrap.performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertEquals(DataSource.toDataSource(take), shadowOf(player(activity)).getDataSource());
 		assertTrue(player(activity).isPlaying());
 
@@ -182,5 +193,14 @@ public class MusicActivityTest
 		controller.get().playButton.performClick();
 		controller.pause();
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player(controller.get())).getState());
+
+		// Back on the screen, Play starts the track again; leaving it for good frees the recorder.
+		controller.resume().get().playButton.performClick();
+		assertTrue(player(controller.get()).isPlaying());
+		controller.get().recordButton.performClick();
+		MediaRecorder recorder = ReflectionHelpers.getField(controller.get(), "record");
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(controller.get())).getState());
 	}
 }
