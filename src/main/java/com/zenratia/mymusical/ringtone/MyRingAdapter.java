@@ -45,7 +45,7 @@ public class MyRingAdapter extends BaseAdapter
 		inflater = LayoutInflater.from(this.context);
 		// The trailing slash lets names be appended directly. For example, "BeatDemo.mp3" gives
 		// ".../Demo Tape/BeatDemo.mp3".
-		SD_PATH = new String(Environment.getExternalStorageDirectory()+ "/Demo Tape/");
+		SD_PATH = Environment.getExternalStorageDirectory()+ "/Demo Tape/";
 	}
 
 	@Override
@@ -94,13 +94,12 @@ public class MyRingAdapter extends BaseAdapter
 	protected void play_music(int index)
 	{
 
-		songpath = new StringBuilder().append(SD_PATH).append(myList.get(index)).toString();
+		songpath = SD_PATH + myList.get(index);
 
 		Intent i = new Intent();
 		i.setAction(Intent.ACTION_VIEW);
 
-		File file = new File(new StringBuilder().append( SD_PATH).append
-				(myList.get(index)).toString());
+		File file = new File(SD_PATH + myList.get(index));
 		i.setDataAndType(Uri.fromFile(file), "audio/*");
 		context.startActivity(i);
 
@@ -113,10 +112,8 @@ public class MyRingAdapter extends BaseAdapter
 	 */
 	public void MainPopup(int index)
 	{
-		songpath = new StringBuilder().append( SD_PATH).append(myList.get(index)).
-				toString();
+		songpath = SD_PATH + myList.get(index);
 
-		final int index2 = index;
 		final CharSequence[] options = {"Play this Ring", "Share this Ring", "Set As Tone", "Delete this Ring"};
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -132,8 +129,7 @@ public class MyRingAdapter extends BaseAdapter
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 
-					File file = new File(new StringBuilder()
-							.append(SD_PATH).append(myList.get(index2)).toString());
+					File file = new File(SD_PATH + myList.get(index));
 					intent.setDataAndType(Uri.fromFile(file), "audio/*");
 					context.startActivity(intent);
 
@@ -156,7 +152,7 @@ public class MyRingAdapter extends BaseAdapter
 					try {
 						// Dismisses the first dialog before the second one opens over it.
 						dialog.dismiss();
-						setAsPopup(index2);
+						setAsPopup(index);
 					} catch (Exception e) {
 						e.toString();
 					}
@@ -187,8 +183,7 @@ public class MyRingAdapter extends BaseAdapter
 	{
 		try {
 
-			songpath = new StringBuilder( ).append( SD_PATH).append( myList.get(index))
-					.toString();
+			songpath = SD_PATH + myList.get(index);
 			filename = myList.get(index);
 			final CharSequence[] options = {"Ring Tone", "Alarm Tone","Notification Tone", "Contact Ringtone", "Cancel"};
 
