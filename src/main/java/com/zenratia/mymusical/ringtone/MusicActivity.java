@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
@@ -74,7 +73,7 @@ public class MusicActivity extends Activity
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		player = new MediaPlayer();
-		player.setWakeMode(getApplicationContext(), 1);
+		player.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
 		demoFile = Environment.getExternalStorageDirectory();
 		// Creates the folder the recorder writes into; mkdir just returns false when it already
 		// exists.
@@ -177,16 +176,14 @@ public class MusicActivity extends Activity
 					title.setVisibility(View.VISIBLE);
 					main2.setVisibility(View.GONE);
 					
-					Drawable bg = getResources().getDrawable(R.drawable.play);
-					playButton.setBackgroundDrawable(bg);
+					playButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.play));
 					flag = false;
 					
 					playButton.setEnabled(true);
 					stopButton.setEnabled(true);
 					recordButton.setEnabled(true);
 
-					Drawable bg1 = getResources().getDrawable(R.drawable.recording);
-					recordButton.setBackgroundDrawable(bg1);
+					recordButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.recording));
 					
 					btnStop.setText("Play");
 					btnRecord.setText("Record Demo");
@@ -260,8 +257,7 @@ public class MusicActivity extends Activity
 				// this.
 				if (btnStop.getText().toString().equals("Play") && !flag)
 				{
-					long currSong = songid;
-					Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,currSong);
+					Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,songid);
 					try {
 						player.release();
 						if(!App_Global_Data.PreDefine_Select)
@@ -328,9 +324,6 @@ public class MusicActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				if (btnRecord.getText().toString().equals("Record Demo"))
-				{
-				}
 				// The first press starts a take; the stop control becomes visible only from here.
 				if (btnRecord.getText().toString().equals("Record Demo") && !flagrecord) 
 				{
@@ -355,8 +348,7 @@ public class MusicActivity extends Activity
 						btnRecord.setText("End Recording");
 						recordStatus.setText("Recording...");
 						
-						Drawable bg = getResources().getDrawable(R.drawable.recordingstop);
-						recordButton.setBackgroundDrawable(bg);
+						recordButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.recordingstop));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
