@@ -42,17 +42,17 @@ public class MusicActivity extends Activity
 	private MediaRecorder record;
 
 	/**
-	 * flag is true only while a started track is paused, so the next Play resumes it instead of
+	 * paused is true only while a started track is paused, so the next Play resumes it instead of
 	 * building a new player.
 	 */
-	Boolean flag = false, flagrecord = false;
+	Boolean paused = false, flagrecord = false;
 	/**
 	 * Indexed by App_Global_Data.PreDefine_Position, so that value must stay within 0..9 for these
 	 * ten entries.
 	 */
 	private final int[] resID={R.raw.track1, R.raw.track2, R.raw.track3, R.raw.track4, R.raw.track5, R.raw.track6, R.raw.track7, R.raw.track8, R.raw.track9, R.raw.track10};
-	private Button btn1, btnStop, btn5, btnRecord;
-	RelativeLayout btnplayerback, btnplayrap, btnhome, btnviewrap;
+	private Button btnBeatPlay, btnPlay, btnStopRecord, btnRecord;
+	RelativeLayout btnagain, btnplayrap, btnhome, btnviewrap;
 	File demoFile;
 	private String FILE, songuri;
 	RelativeLayout main1, main2;
@@ -102,7 +102,7 @@ public class MusicActivity extends Activity
 
 	}
 
-	public void initMusicplayerer() {
+	public void initMusicplayer() {
 		player.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	}
@@ -113,9 +113,9 @@ public class MusicActivity extends Activity
 		main2 = (RelativeLayout) findViewById(R.id.main2);
         trackName = (TextView) findViewById(R.id.tvNameoftrack);
 		recordStatus = (TextView) findViewById(R.id.txRecording);
-		btn1 = (Button) findViewById(R.id.btnBeatPlay);
-		btnStop = (Button) findViewById(R.id.btnStop);
-		btnplayerback = (RelativeLayout) findViewById(R.id.imageButtonagain);
+		btnBeatPlay = (Button) findViewById(R.id.btnBeatPlay);
+		btnPlay = (Button) findViewById(R.id.btnStop);
+		btnagain = (RelativeLayout) findViewById(R.id.imageButtonagain);
 		btnplayrap = (RelativeLayout) findViewById(R.id.imageButtonplayrap);
 		btnhome = (RelativeLayout) findViewById(R.id.imageButtonhome);
 		btnviewrap = (RelativeLayout) findViewById(R.id.imageButtonviewrap);
@@ -123,12 +123,12 @@ public class MusicActivity extends Activity
 		stopButton = (ImageButton) findViewById(R.id.ibbtnStop);
 		recordButton = (ImageButton) findViewById(R.id.ibbtnRecord);
 		btnRecord = (Button) findViewById(R.id.btnRecord);
-		btn5 = (Button) findViewById(R.id.btn5);
+		btnStopRecord = (Button) findViewById(R.id.btn5);
 		title = (TextView) findViewById(R.id.title);
 		title_Recording = (TextView) findViewById(R.id.title_Recording);	
 		title_Recording.setVisibility(View.INVISIBLE);
 		btnRecord.setText("Record Demo");
-		btnStop.setText("Play");
+		btnPlay.setText("Play");
 
 	}
 
@@ -167,7 +167,7 @@ public class MusicActivity extends Activity
 
 		// Returns to the recording panel, resets the buttons to their idle labels and discards the
 		// last take.
-		btnplayerback.setOnClickListener(new OnClickListener()
+		btnagain.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View v) {
@@ -177,7 +177,7 @@ public class MusicActivity extends Activity
 					main2.setVisibility(View.GONE);
 					
 					playButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.play));
-					flag = false;
+					paused = false;
 					
 					playButton.setEnabled(true);
 					stopButton.setEnabled(true);
@@ -185,7 +185,7 @@ public class MusicActivity extends Activity
 
 					recordButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.recording));
 					
-					btnStop.setText("Play");
+					btnPlay.setText("Play");
 					btnRecord.setText("Record Demo");
 					// demoFile holds the take's path only once startRecord has run.
 					if (demoFile.exists()) 
@@ -222,7 +222,7 @@ public class MusicActivity extends Activity
 				try {
 
 					stopRecord();
-					btnplayerback.setVisibility(View.VISIBLE);
+					btnagain.setVisibility(View.VISIBLE);
 					btnviewrap.setVisibility(View.VISIBLE);
 					btnhome.setVisibility(View.VISIBLE);
 					main2.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class MusicActivity extends Activity
 					player.stop();
 					player.reset();
 					player.release();
-					flag = false;
+					paused = false;
 					flagrecord = false;
 
 				} catch (Exception e) {
@@ -252,10 +252,10 @@ public class MusicActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				// btnStop's label holds the playback state. "Play" without flag builds a new
-				// player, "Pause" pauses, and "Play" with flag resumes, so renaming a label breaks
+				// btnPlay's label holds the playback state. "Play" without paused builds a new
+				// player, "Pause" pauses, and "Play" with paused resumes, so renaming a label breaks
 				// this.
-				if (btnStop.getText().toString().equals("Play") && !flag)
+				if (btnPlay.getText().toString().equals("Play") && !paused)
 				{
 					Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,songid);
 					try {
@@ -283,9 +283,9 @@ public class MusicActivity extends Activity
 						return;
 					}
 					playButton.setBackgroundResource(R.drawable.pause);
-					btnStop.setText("Pause");
+					btnPlay.setText("Pause");
 					// After completion the released player cannot be started again, so the labels
-					// go back to a fresh Play with flag false.
+					// go back to a fresh Play with paused false.
 					player.setOnCompletionListener(new OnCompletionListener()
 					{
 						@Override
@@ -293,27 +293,27 @@ public class MusicActivity extends Activity
 
 							mp.release();
 							playButton.setBackgroundResource(R.drawable.play);
-							btnStop.setText("Play");
-							flag = false;
+							btnPlay.setText("Play");
+							paused = false;
 						}
 					});
 
 				}
-				else if (btnStop.getText().toString().equals("Pause")) 
+				else if (btnPlay.getText().toString().equals("Pause")) 
 				{
 					if (player.isPlaying()) {
 						player.pause();
 					}
 					playButton.setBackgroundResource(R.drawable.play);
-					btnStop.setText("Play");
-					flag = true;
+					btnPlay.setText("Play");
+					paused = true;
 				}
-				else if (btnStop.getText().toString().equals("Play") && flag)
+				else if (btnPlay.getText().toString().equals("Play") && paused)
 				{
 					player.start();
 
 					playButton.setBackgroundResource(R.drawable.pause);
-					btnStop.setText("Pause");
+					btnPlay.setText("Pause");
 				}
 			}
 		});
@@ -357,7 +357,7 @@ public class MusicActivity extends Activity
 			}
 		});
 
-		btn5.setOnClickListener(new OnClickListener()
+		btnStopRecord.setOnClickListener(new OnClickListener()
 		{
 
 			@Override
@@ -383,8 +383,8 @@ public class MusicActivity extends Activity
 			if (player != null) {
 				player.stop();
 				playButton.setBackgroundResource(R.drawable.play);
-				btnStop.setText("Play");
-				flag = false;
+				btnPlay.setText("Play");
+				paused = false;
 			}
 		} catch (IllegalStateException ex) {
 			ex.printStackTrace();

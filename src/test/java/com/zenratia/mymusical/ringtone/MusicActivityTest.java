@@ -167,7 +167,7 @@ public class MusicActivityTest
 		assertTrue(player(activity).isPlaying());
 
 		assertTrue(new File(take).createNewFile());
-		activity.btnplayerback.performClick();
+		activity.btnagain.performClick();
 		assertEquals(View.VISIBLE, activity.main1.getVisibility());
 		assertFalse(new File(take).exists());
 
